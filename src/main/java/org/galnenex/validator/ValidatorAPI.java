@@ -135,7 +135,7 @@ public class ValidatorAPI {
    * 
    */
   public Vector validateURL(String url) throws RDFException, IOException {
-    Model m = new ModelMem();
+    Model m = new ValidatorModelMem(true);
     
     m.read(url);
     return validateModel(m, url);
