@@ -276,12 +276,16 @@ public class Validator {
     }
   }
 
+  /**
+   * The object of an import names a document, not a term, so it is neither read as a namespace
+   * nor checked as a resource.
+   */
   boolean isImport(Statement s) {
     return overallModel.importsPredicates.contains(s.getPredicate());
   }
 
   /**
-   * Defined is described: the subject of some statement loaded. Blank nodes count as defined.
+   * A resource is defined when some statement loaded describes it. Blank nodes count as defined.
    */
   boolean isDefined(Resource r) throws RDFException {
     DAMLModelImpl.Node n = overallModel.getNode(r);
