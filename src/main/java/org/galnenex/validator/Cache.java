@@ -108,7 +108,7 @@ public class Cache{
             }
         
             if (args[counter].equals("-f")){
-                // Every line is added exactly as read, blank lines included, and each one is later
+                // Every line but a blank one is added exactly as read, and each one is later
                 // parsed as a URL. The set drops duplicate lines.
                 start = parseFile(args[counter+1], uri);
             }
@@ -127,11 +127,11 @@ public class Cache{
 
     
     private boolean parseFile(String fileName, Set set){
-        try{
-            BufferedReader in = new BufferedReader(new FileReader(fileName));
+        try (BufferedReader in = new BufferedReader(new FileReader(fileName))){
             String line = in.readLine();
             while (line != null){
-                set.add(line);
+                if (line.trim().length() > 0)
+                    set.add(line);
                 line = in.readLine(); 
             }
         } catch(Exception e){
@@ -205,15 +205,14 @@ public class Cache{
         
                 Object con = url.getContent();
                 if (con instanceof InputStream){
-                    BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(newCacheFile));
-                    BufferedInputStream in = new BufferedInputStream((InputStream)con);
-                    int c = in.read();
-                    while (c != -1){
-                        out.write(c);
-                        c = in.read();
+                    try (BufferedInputStream in = new BufferedInputStream((InputStream)con);
+                         BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(newCacheFile))){
+                        int c = in.read();
+                        while (c != -1){
+                            out.write(c);
+                            c = in.read();
+                        }
                     }
-                    out.flush();
-                    out.close();
                     try{
                         // The old file is deleted before the rename because File.renameTo onto an
                         // existing file fails on some platforms.
@@ -244,15 +243,14 @@ public class Cache{
                 File cacheFile = new File(cachedir+convertURLtoFile(url));
                 Object con = url.getContent();
                 if (con instanceof InputStream){
-                    BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(cacheFile));
-                    BufferedInputStream in = new BufferedInputStream((InputStream)con);
-                    int c = in.read();
-                    while (c != -1){
-                        out.write(c);
-                        c = in.read();
+                    try (BufferedInputStream in = new BufferedInputStream((InputStream)con);
+                         BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(cacheFile))){
+                        int c = in.read();
+                        while (c != -1){
+                            out.write(c);
+                            c = in.read();
+                        }
                     }
-                    out.flush();
-                    out.close();
                     // The entry is recorded only after the file is fully written, as a "file:" URL
                     // that update and delete read back with getFile().
                     preferences.addToCache(u, "file:"+cacheFile.toString());
@@ -290,18 +288,22 @@ public class Cache{
         if (preferences.cache.containsKey(u)){
             String fileName = (new URL((String)preferences.cache.get(u))).getFile();
             File cacheFile = new File(fileName);            
-            // The entry is dropped from the preferences before the file is touched, so it leaves
-            // the cache map even when the file is missing or cannot be deleted.
-            preferences.removeFromCache(u);            
+            // The entry leaves the cache map when its file is deleted or missing, and stays when
+            // the file cannot be deleted.
             if (cacheFile.isFile()){
                 try{
-                    cacheFile.delete();
-                    System.out.println("Deleted Cache File for "+u);
+                    if (cacheFile.delete()){
+                        preferences.removeFromCache(u);
+                        System.out.println("Deleted Cache File for "+u);
+                    } else{
+                        System.out.println("Can't delete Cache File "+cacheFile);
+                    }
                 } catch (SecurityException e) {
                     System.out.println("Can't delete Cache File "+cacheFile);
                 }
             }
             else{
+                preferences.removeFromCache(u);
                 System.out.println("Not a file: "+cacheFile.toString());
             }
         }

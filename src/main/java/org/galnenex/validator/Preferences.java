@@ -11,6 +11,7 @@ import java.util.Iterator;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -83,6 +84,7 @@ public class Preferences extends DefaultHandler {
           .newInstance();
 
       r.setContentHandler(p); // Set content handler
+      r.setErrorHandler(p); // Set error handler
       r.setFeature("http://xml.org/sax/features/validation", true); // Turn on validation
       r.setFeature("http://xml.org/sax/features/namespaces", true);
 
@@ -222,6 +224,13 @@ public class Preferences extends DefaultHandler {
 
   }
 
+  /**
+   * A file that breaks its DTD fails the parse.
+   */
+  public void error(SAXParseException e) throws SAXException {
+    throw e;
+  }
+
   public String normalizeURI(String s) {
     int i1 = s.lastIndexOf('.');
     int i2 = s.lastIndexOf('/');
@@ -272,11 +281,11 @@ public class Preferences extends DefaultHandler {
         System.out.println("Substitute Item: " + uri);
 
       pw.println("<outdatedURI");
-      pw.println("  original=\"" + uri + "\"");
+      pw.println("  original=\"" + escape(uri) + "\"");
 
       String repl = outdatedURIs.getSubstitution(uri);
 
-      pw.println("  replacement=\"" + repl + "\"");
+      pw.println("  replacement=\"" + escape(repl) + "\"");
 
       if (outdatedURIs.getWarn(uri)) {
         pw.println("  warn=\"true\"");
@@ -304,14 +313,24 @@ public class Preferences extends DefaultHandler {
       String file = (String) cache.get(uri);
 
       pw.println("<cache");
-      pw.println("  original=\"" + uri + "\"");
-      pw.println("  file=\"" + file + "\"");
+      pw.println("  original=\"" + escape(uri) + "\"");
+      pw.println("  file=\"" + escape(file) + "\"");
       pw.println("/>");
       pw.println("");
     }
 
     pw.println("</daml-validator-preferences>");
     pw.close();
+    if (pw.checkError())
+      throw new IOException("Could not write " + fileName);
+  }
+
+  /**
+   * A value as the text of a double-quoted attribute.
+   */
+  static String escape(String value) {
+    return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;")
+        .replace(">", "&gt;").replace("\"", "&quot;");
   }
 
   /**

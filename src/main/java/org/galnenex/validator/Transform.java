@@ -28,18 +28,24 @@ public class Transform {
           args[1]));
 
       StreamResult result = new StreamResult(System.out);
+      FileOutputStream out = null;
       if (args.length == 3)
-        result = new StreamResult(new FileOutputStream(args[2]));
+        result = new StreamResult(out = new FileOutputStream(args[2]));
 
-      TransformerFactory transFact = TransformerFactory
-          .newInstance();
+      try {
+        TransformerFactory transFact = TransformerFactory
+            .newInstance();
 
-      // The stylesheet is compiled once, then applied to the source.
-      Transformer trans = transFact
-          .newTransformer(transformSource);
+        // The stylesheet is compiled once, then applied to the source.
+        Transformer trans = transFact
+            .newTransformer(transformSource);
 
-      // Write it directly
-      trans.transform(source, result);
+        // Write it directly
+        trans.transform(source, result);
+      } finally {
+        if (out != null)
+          out.close();
+      }
     }
   }
 }

@@ -51,6 +51,7 @@ public class CacheTest {
     Preferences p = new Preferences();
     p.addSubstitution("http://example.org/old.daml", "http://example.org/new", true, false);
     p.addToCache("http://example.org/base", "file:cache/example_org_base");
+    p.addToCache("http://example.org/q?a=1&b=\"<2>\"", "file:cache/q&a");
     p.save(prefs);
 
     p = Preferences.parse(prefs);
@@ -58,6 +59,7 @@ public class CacheTest {
     assertTrue(p.outdatedURIs.getWarn("http://example.org/old.daml"));
     assertFalse(p.outdatedURIs.getLoad("http://example.org/old.daml"));
     assertEquals("file:cache/example_org_base", p.cacheURI("http://example.org/base#"));
+    assertEquals("file:cache/q&a", p.cacheURI("http://example.org/q?a=1&b=\"<2>\""));
   }
 
   @Test

@@ -54,7 +54,7 @@ public class ValidatorRulesTest {
     assertFalse(node("A").subClassOf(node("C")));
   }
 
-  @Test
+  @Test(timeout = 10000)
   public void membershipOfUnionOneOfAndIntersection() throws Exception {
     assertTrue(isInstanceOf("a", "AorC"));
     assertTrue(isInstanceOf("c", "AorC"));
@@ -65,6 +65,8 @@ public class ValidatorRulesTest {
     assertFalse(isInstanceOf("z", "Primary"));
     assertTrue(isInstanceOf("ac", "AandC"));
     assertFalse(isInstanceOf("a", "AandC"));
+    // the walk ends at a cell with no rest
+    assertFalse(isInstanceOf("z", "AorNothing"));
   }
 
   @Test

@@ -844,7 +844,10 @@ public class DAMLModelImpl {
 		else
 		{
 		    if (searchEquivalent)
-			set = equivalent;
+		    {
+			set = new HashSet(equivalent);
+			set.add(this);
+		    }
 		    else
 		    {
 			set = new HashSet();
@@ -1094,6 +1097,8 @@ public class DAMLModelImpl {
 			} catch (RDFException e) {}
 		    }
 		}
+		else
+		    this.next = null;
 	    }
 	    {
 		Statement stmt = DAMLModelImpl.this.findAnyStatement(res.outgoing, DAML_OIL.first);
