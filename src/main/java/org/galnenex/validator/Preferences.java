@@ -9,6 +9,7 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 
+import org.galnenex.validator.indications.Indication;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
@@ -329,8 +330,7 @@ public class Preferences extends DefaultHandler {
    * A value as the text of a double-quoted attribute.
    */
   static String escape(String value) {
-    return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;")
-        .replace(">", "&gt;").replace("\"", "&quot;");
+    return Indication.escape(String.valueOf(value)).replace("\"", "&quot;");
   }
 
   /**

@@ -106,7 +106,7 @@ public class Indication {
     /**
      * Text from documents may hold markup characters.
      */
-    static String escape(String text) {
+    public static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
