@@ -367,7 +367,7 @@ public class DAMLModelImpl {
 	 */
 	public boolean subClassOf(Collection superclasses)
 	{
-	    boolean debug = (0==1);
+	    boolean debug = false;
 	    if (debug) System.out.println(this + ".subClassOf(" + superclasses + ")");
 	    if (debug) printInfo();
 	    if (debug) for (Iterator i = superclasses.iterator(); i.hasNext();)
@@ -462,7 +462,7 @@ public class DAMLModelImpl {
 	 * modify it.
 	 */
 	public Set getAncestors(boolean searchEquivalent) throws RDFException {
-	    boolean debug = (0==1);
+	    boolean debug = false;
 	    HashSet result = new HashSet();
 	    if (debug) System.out.println("-- getAncestors(" + searchEquivalent + ") for Node " + this);
 	    Stack q = new Stack();
@@ -516,7 +516,7 @@ public class DAMLModelImpl {
 	}
 	public Vector getDomain() throws RDFException
 	{
-	    boolean debug = (0==1);
+	    boolean debug = false;
 	    if (debug) System.out.println("-----getDomain()");
 	    Vector stmts = getOutgoingStatements(domainPredicates, true, true);
 	    Vector results = new Vector();
@@ -543,7 +543,7 @@ public class DAMLModelImpl {
 	 */
 	public Vector getRange() throws RDFException
 	{
-	    boolean debug = (0==1);
+	    boolean debug = false;
 	    if (debug) System.out.println("-----getRange()");
 	    Vector stmts = getOutgoingStatements(rangePredicates, true, true);
 	    Vector results = new Vector();
@@ -568,7 +568,7 @@ public class DAMLModelImpl {
 
 	public boolean isClassNode()
 	{
-	    boolean debug = (0==1);
+	    boolean debug = false;
 	    if (debug) System.out.println("-----isClassNode");
 	    Set types = getTypes();
 	    boolean result = false;
@@ -684,7 +684,7 @@ public class DAMLModelImpl {
 	public boolean isInstanceOfResources(Collection supers)
 	{
 	    boolean res = false;
-	    boolean debug = (0==1);
+	    boolean debug = false;
 	    for (Iterator it=supers.iterator(); it.hasNext() && !res;)
 	    {
 		Object c = it.next();
@@ -744,7 +744,7 @@ public class DAMLModelImpl {
 	}
 
 	public boolean isDatatypeInstance() throws RDFException {
-	    boolean debug = (0==1);
+	    boolean debug = false;
 	    if (debug) System.out.println("== isDatatypeInstance()");
 	    boolean found = false;
 	    for (Iterator it = getTypes().iterator(); it.hasNext();)
@@ -762,7 +762,7 @@ public class DAMLModelImpl {
 	 * iteration order.
 	 */
 	public Node getDatatypeInstanceType() throws RDFException {
-	    boolean debug = (0==1);
+	    boolean debug = false;
 	    if (debug) System.out.println("== getDatatypeInstanceType()");
 	    Set types = getTypes();
 	    Node found = null;
@@ -810,7 +810,7 @@ public class DAMLModelImpl {
 
 
 	public boolean isType(Collection classes) throws RDFException {
-	    boolean debug = (0==1);
+	    boolean debug = false;
 	    if (debug) System.out.println("--" + this + ".isType(" + classes + ")");
 	    Set types = getTypes();
 
@@ -830,7 +830,7 @@ public class DAMLModelImpl {
 	 */
 	public Vector getOutgoingStatements(Collection predicates, boolean searchAncestors, boolean searchEquivalent)
 	{
-	    boolean debug = (0==1);
+	    boolean debug = false;
 	    Vector stmts = new Vector();
 	    if (debug) System.out.println("-- " + this + ".getOutgoingStatements(" + predicates + ", " + searchAncestors + ", " + searchEquivalent + ")");
 	    try {
@@ -886,7 +886,7 @@ public class DAMLModelImpl {
 	 */
 	public Model getImpliedStatements(Model model) throws RDFException
 	{
-	    boolean debug = (0==1);
+	    boolean debug = false;
 	    if (debug) System.out.println("\n==--==--==--==--==\n" + this + ".getImpliedStatements");
 
 	    Set types = getTypes();
@@ -922,7 +922,7 @@ public class DAMLModelImpl {
 	 */
 	public Model implies(Node node, Model model) throws RDFException
 	{
-	    boolean debug = (0==1);
+	    boolean debug = false;
 	    
 	    if (debug) System.err.println("\n" + this + ".implies(" + node + ")");
 	    
@@ -1320,7 +1320,7 @@ public class DAMLModelImpl {
      */
     public void setDAMLVocabulary(String v) throws ClassNotFoundException
     {
-	boolean debug = (0==1);
+	boolean debug = false;
 	if (debug) System.out.println("Setting DAMLVocabulary to " + v);
 	DAMLVocabulary = Class.forName(v);
     }
@@ -1523,8 +1523,8 @@ public class DAMLModelImpl {
      */
     public boolean isInstanceOf(RDFNode instance, Node superclass) throws RDFException
     {
-	boolean debug = (0==1);
-	boolean complain = (1==1);
+	boolean debug = false;
+	boolean complain = true;
 
 	if (debug) System.out.println("== isInstanceOf(" + instance + ", " + superclass + ")");
 
