@@ -217,7 +217,7 @@ public class DAMLModelImpl {
 	    {
 		Statement s = si.next();
 		
-		if (((Resource)(s.getPredicate())).toString().endsWith(prop))
+		if (s.getPredicate().toString().endsWith(prop))
 		{
 		    Object object = (path.charAt(0) == '<' ? s.getSubject() : s.getObject());
 
@@ -275,9 +275,9 @@ public class DAMLModelImpl {
 	 * compare Nodes by identity. That only works because getNode keeps exactly one Node per
 	 * Resource.
 	 */
-	public boolean equals(Node resource)
+	public boolean equals(Node node)
 	{
-	    return this.resource.equals(resource.resource);
+	    return this.resource.equals(node.resource);
 	}
 	public boolean equals(Resource resource)
 	{
@@ -870,8 +870,7 @@ public class DAMLModelImpl {
 	{
 	    HashSet h = new HashSet();
 	    h.add(resource);
-	    Vector stmts = getOutgoingStatements(h, searchAncestors, searchEquivalent);
-	    return stmts;
+	    return getOutgoingStatements(h, searchAncestors, searchEquivalent);
 	}
 	public Vector getOutgoingStatements(Node node, boolean searchAncestors, boolean searchEquivalent)
 	{
@@ -1168,7 +1167,7 @@ public class DAMLModelImpl {
 		if (s != null && s.getObject() instanceof Literal)
 		{
 		    try{
-			maxCardinality = Integer.parseInt(((Literal)(s.getObject())).toString());
+			maxCardinality = Integer.parseInt(s.getObject().toString());
 			minCardinality = maxCardinality;
 		    } catch (NumberFormatException e) { }
 		}
@@ -1177,7 +1176,7 @@ public class DAMLModelImpl {
 		if (s != null && s.getObject() instanceof Literal)
 		{
 		    try{
-			minCardinality = Integer.parseInt(((Literal)(s.getObject())).toString());
+			minCardinality = Integer.parseInt(s.getObject().toString());
 		    } catch (NumberFormatException e) { }
 		}
 	    }{
@@ -1185,7 +1184,7 @@ public class DAMLModelImpl {
 		if (s != null && s.getObject() instanceof Literal)
 		{
 		    try{
-			maxCardinality = Integer.parseInt(((Literal)(s.getObject())).toString());
+			maxCardinality = Integer.parseInt(s.getObject().toString());
 		    } catch (NumberFormatException e) { }
 		}
 	    }{
@@ -1199,7 +1198,7 @@ public class DAMLModelImpl {
 		if (s != null && s.getObject() instanceof Literal)
 		{
 		    try{
-			maxCardinalityQ = Integer.parseInt(((Literal)(s.getObject())).toString());
+			maxCardinalityQ = Integer.parseInt(s.getObject().toString());
 			minCardinalityQ = maxCardinalityQ;
 		    } catch (NumberFormatException e) { }
 		}
@@ -1208,7 +1207,7 @@ public class DAMLModelImpl {
 		if (s != null && s.getObject() instanceof Literal)
 		{
 		    try{
-			minCardinalityQ = Integer.parseInt(((Literal)(s.getObject())).toString());
+			minCardinalityQ = Integer.parseInt(s.getObject().toString());
 		    } catch (NumberFormatException e) { }
 		}
 	    }{
@@ -1216,7 +1215,7 @@ public class DAMLModelImpl {
 		if (s != null && s.getObject() instanceof Literal)
 		{
 		    try{
-			maxCardinalityQ = Integer.parseInt(((Literal)(s.getObject())).toString());
+			maxCardinalityQ = Integer.parseInt(s.getObject().toString());
 		    } catch (NumberFormatException e) { }
 		}
 	    }
@@ -1388,7 +1387,7 @@ public class DAMLModelImpl {
 	for (StmtIterator i = model.listStatements(); i.hasNext();)
 	{
 	    Statement stmt = i.next();
-	    if (((Resource)(stmt.getPredicate())).equals(RDF.type) && stmt.getObject().toString().endsWith(desiredClass))
+	    if (stmt.getPredicate().equals(RDF.type) && stmt.getObject().toString().endsWith(desiredClass))
 		results.add(nodes.get(stmt.getSubject()));
 	}
 	return results;
@@ -1481,7 +1480,7 @@ public class DAMLModelImpl {
 	    for (StmtIterator si = model.listStatements(); si.hasNext();)
 	    {
 		Statement s = si.next();
-		if (((Resource)(s.getPredicate())).toString().endsWith(qprop))
+		if (s.getPredicate().toString().endsWith(qprop))
 		    return s;
 	    }
 	} catch (RDFException e) { System.out.println("RDFException occurred in findAnyStatement (Ignoring):\n" + e.getLocalizedMessage()); }
@@ -1494,7 +1493,7 @@ public class DAMLModelImpl {
 	    for (StmtIterator si = model.listStatements(); si.hasNext();)
 	    {
 		Statement s = si.next();
-		if (((Resource)(s.getPredicate())).equals(qprop))
+		if (s.getPredicate().equals(qprop))
 		    return s;
 	    }
 	} catch (RDFException e) { System.out.println("RDFException occurred in findAnyStatement (Ignoring):\n" + e.getLocalizedMessage()); }
@@ -1564,9 +1563,9 @@ public class DAMLModelImpl {
 			RDFNode l = ((RDFNode) (vals.iterator().next()));
 			if (l instanceof Literal)
 			{
-			    if (debug) System.out.println("   instance has value " + ((Literal)(l)).toString());
+			    if (debug) System.out.println("   instance has value " + l.toString());
 			    try {
-				result = datatypeValidator.isAValidTypedValue(ns,nm,((Literal)(l)).toString(),vns,vnm);
+				result = datatypeValidator.isAValidTypedValue(ns,nm,l.toString(),vns,vnm);
 			    } catch (UnknownSimpleTypeException e)
 			    {
 				if (debug) System.out.println("    UnknownSimpleTypeException " + e);
