@@ -261,10 +261,7 @@ public class Preferences extends DefaultHandler {
    * Write the prefs to an XML file.
    */
   public void save(String fileName) throws IOException {
-    PrintWriter pw = null;
-    String entity = "";
-
-    pw = new PrintWriter(new BufferedWriter(new FileWriter(
+    PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(
         fileName)));
 
     pw.println("<?xml version=\"1.0\" standalone=\"no\"?>");

@@ -27,9 +27,7 @@ public class TypedLiteralMismatchIndication extends Indication {
     }
 
     public String getMessage() {
-        String message = "";
-        message = "Datatype value " + value + " is not of type " + datatype + ".";
-        return message;
+        return "Datatype value " + value + " is not of type " + datatype + ".";
     }
 
     public String getLocation() {

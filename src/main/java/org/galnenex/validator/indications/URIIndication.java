@@ -35,9 +35,7 @@ public class URIIndication extends Indication {
     }
 
     public String getMessage() {
-        String message = "";
-        message += "Generic URI Indication for " + uri;
-        return message;
+        return "Generic URI Indication for " + uri;
     }
 
     /**

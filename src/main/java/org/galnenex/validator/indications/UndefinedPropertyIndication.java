@@ -39,7 +39,6 @@ public class UndefinedPropertyIndication extends Indication {
     }
 
     public String getMessage() {
-        String message = "";
         return "Property " + resource + " is not explicitly defined at the specified namespace URI.";
     }
 

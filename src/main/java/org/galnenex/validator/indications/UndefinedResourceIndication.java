@@ -66,7 +66,6 @@ public class UndefinedResourceIndication extends Indication {
     }
 
     public String getMessage() {
-        String message = "";
         return "Resource " + resource + " is not defined at the specified namespace URI.";
     }
 
