@@ -22,7 +22,7 @@ public class Cache{
     int action = 0;
     // 0 is "add"
     // 1 is "delete"
-    HashSet uri = new HashSet();
+    HashSet uris = new HashSet();
     boolean all = false;
     String preferenceFile = "preferences.xml";    
     /**
@@ -110,13 +110,13 @@ public class Cache{
             if (args[counter].equals("-f")){
                 // Every line but a blank one is added exactly as read, and each one is later
                 // parsed as a URL. The set drops duplicate lines.
-                start = parseFile(args[counter+1], uri);
+                start = parseFile(args[counter+1], uris);
             }
             else if (args[counter].equals("-all")){
-                uri.addAll(preferences.cacheList);
+                uris.addAll(preferences.cacheList);
             }
             else{
-                uri.add(args[counter]);
+                uris.add(args[counter]);
             }
         } catch (ArrayIndexOutOfBoundsException e){
             // Empty arguments, or a missing value after -pref, -cache or -f, or a missing URL, end
@@ -163,14 +163,14 @@ public class Cache{
         if (action == 1)    // delete
         {
             System.out.println("Deleting Files:");
-            for (Iterator iter = uri.iterator(); iter.hasNext();){
+            for (Iterator iter = uris.iterator(); iter.hasNext();){
                 String u = (String)iter.next();
                 deleteCacheFile(u);
             }
             System.out.println("Done.");
         } else if (action == 0) // add
         {
-            for (Iterator iter = uri.iterator(); iter.hasNext();){
+            for (Iterator iter = uris.iterator(); iter.hasNext();){
                 String u = (String)iter.next();
                 createCacheFile(u);
             }

@@ -60,8 +60,8 @@ public class ValidatorAPI {
     this.initialize();
   }
 
-  public ValidatorAPI(String _propertiesFileName) throws Exception {
-    validator = new Validator(_propertiesFileName);
+  public ValidatorAPI(String preferencesFileName) throws Exception {
+    validator = new Validator(preferencesFileName);
     this.initialize();
   }
 
